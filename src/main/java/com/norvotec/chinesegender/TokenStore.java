@@ -1,0 +1,50 @@
+package com.norvotec.chinesegender;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Holds the latest FCM token in the private "fcmdb" preferences file.
+ */
+public class TokenStore {
+
+    private static TokenStore instance;
+    private static Context appContext;
+
+    static synchronized public TokenStore getInstance(Context context) {
+        // The instance is built only once. Later calls ignore their context and keep whichever
+        // context the first caller passed.
+        if (appContext == null) {
+            instance  = new TokenStore(context);
+        }
+        return instance;
+    }
+
+    private TokenStore(Context context) {
+        appContext = context;
+    }
+
+    public String getToken() {
+
+        SharedPreferences prefs = appContext.getSharedPreferences("fcmdb", Context.MODE_PRIVATE);
+        String token = prefs.getString("token", null);
+
+        return token;
+    }
+
+    public boolean saveToken(String token) {
+        SharedPreferences prefs;
+        SharedPreferences.Editor editor;
+        prefs = appContext.getSharedPreferences("fcmdb", Context.MODE_PRIVATE);
+
+        editor = prefs.edit();
+        editor.putString("token", token);
+        // apply() writes to disk in the background, but a getToken in the same process sees the
+        // new value immediately. This method always returns true.
+        editor.apply();
+
+        return true;
+    }
+
+
+}
