@@ -226,10 +226,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                             String birthday = txtSonuc.getText().toString();
                             String firstperiod = txtSonuc2.getText().toString();
                             Intent myIntent = new Intent(context, SecondActivity.class);
-                            // Extras carry the key as a prefix, e.g. "dogum:5-3-2020", so
-                            // SecondActivity receives the prefixed text.
-                            myIntent.putExtra("dogum", "dogum:" + birthday);
-                            myIntent.putExtra("sonadet", "sonadet:" + firstperiod);
+                            myIntent.putExtra("dogum", birthday);
+                            myIntent.putExtra("sonadet", firstperiod);
                             startActivity(myIntent);
 
                             //DATE SAVE AND SEND TO RESULT ACTIVITY PAGE,
@@ -261,8 +259,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     String firstperiod = txtSonuc2.getText().toString();
 
                     Intent myIntent = new Intent(context, SecondActivity.class);
-                    myIntent.putExtra("dogum", "dogum:" + birthday);
-                    myIntent.putExtra("sonadet", "sonadet:" + firstperiod);
+                    myIntent.putExtra("dogum", birthday);
+                    myIntent.putExtra("sonadet", firstperiod);
 
                     startActivity(myIntent);
 
