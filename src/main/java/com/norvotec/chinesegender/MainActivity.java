@@ -408,4 +408,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(token_receiver);
+        super.onDestroy();
+    }
 }

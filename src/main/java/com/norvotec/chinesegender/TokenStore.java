@@ -12,8 +12,8 @@ public class TokenStore {
     private static Context appContext;
 
     static synchronized public TokenStore getInstance(Context context) {
-        // The instance is built only once. Later calls ignore their context and keep whichever
-        // context the first caller passed.
+        // The instance is built only once. Later calls ignore their context and keep the
+        // application context of the first caller.
         if (appContext == null) {
             instance  = new TokenStore(context);
         }
@@ -21,7 +21,7 @@ public class TokenStore {
     }
 
     private TokenStore(Context context) {
-        appContext = context;
+        appContext = context.getApplicationContext();
     }
 
     public String getToken() {

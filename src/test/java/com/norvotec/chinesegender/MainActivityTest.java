@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,7 +40,7 @@ import tokenserver.TokenServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** TokenStore keeps the first context it is given; each test gets a new application. */
+    /** TokenStore keeps the first application it is given; each test gets a new one. */
     @Before
     public void resetTokenStore() throws Exception {
         Field appContext = TokenStore.class.getDeclaredField("appContext");
@@ -161,6 +163,10 @@ public class MainActivityTest {
             MainActivity activity = Robolectric.setupActivity(MainActivity.class);
             // Without a stored token nothing is posted.
             activity.findViewById(R.id.button3).performClick();
+            Field appContext = TokenStore.class.getDeclaredField("appContext");
+            appContext.setAccessible(true);
+            // The store holds the application, not the screen that first asked for it.
+            assertSame(activity.getApplicationContext(), appContext.get(null));
             TokenStore.getInstance(activity).saveToken("token-1");
             activity.findViewById(R.id.button3).performClick();
             for (int i = 0; i < 100 && server.records.isEmpty(); i++) {
@@ -198,7 +204,8 @@ public class MainActivityTest {
 
     @Test
     public void backAsksAndOnlyExitFinishes() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(dialog).isCancelable());
@@ -210,5 +217,7 @@ public class MainActivityTest {
         activity.onBackPressed();
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent("myfcmtokenbroadcast")));
     }
 }
