@@ -391,12 +391,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
 
         //DATE RESTORE IF KEEP REMEMBER IS TRUE.
-        if(preferences.getBoolean2(context, "remember")){
+        if(preferences.getBoolean(context, "remember")){
 
-            // getString2 returns null when the key was never written.
-            dogumtarihi.setText(preferences.getString2(context, "dogumtarihi"));
-            txtSonuc.setText(preferences.getString2(context, "dogumtarihi"));
-            remember_me.setChecked(preferences.getBoolean2(context, "remember"));
+            // getString returns null when the key was never written.
+            dogumtarihi.setText(preferences.getString(context, "dogumtarihi"));
+            txtSonuc.setText(preferences.getString(context, "dogumtarihi"));
+            remember_me.setChecked(preferences.getBoolean(context, "remember"));
 
             Toast.makeText(context, getString(R.string.periodlast), Toast.LENGTH_SHORT).show();
 

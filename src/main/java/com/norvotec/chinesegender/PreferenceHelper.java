@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceHelper {
 
-    public String getString2(Context context, String key){
+    public String getString(Context context, String key){
         SharedPreferences prefs = context.getSharedPreferences("db", Context.MODE_PRIVATE);
         String data = prefs.getString(key, null);
         return data;
@@ -39,7 +39,7 @@ public class PreferenceHelper {
     /**
      * A fresh install reads false, so remember starts off.
      */
-    public Boolean getBoolean2(Context context, String key){
+    public Boolean getBoolean(Context context, String key){
         SharedPreferences prefs = context.getSharedPreferences("db", Context.MODE_PRIVATE);
         Boolean data = prefs.getBoolean(key, false);
         return data;
