@@ -113,16 +113,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         tf = Typeface.createFromAsset(getAssets(), "fonts/telegren.ttf");
         tf2 = Typeface.createFromAsset(getAssets(), "fonts/big_noodle_titling.ttf");
 
-        dogumtarihi = (Button) findViewById(R.id.button);
-        txtSonuc = (TextView) findViewById(R.id.txtSonuc);
-        sonadetgunu = (Button) findViewById(R.id.button2);
-        txtSonuc2 = (TextView) findViewById(R.id.txtSonuc2);
-        btnDeger = (Button) findViewById(R.id.button3);
-        rate = (Button) findViewById(R.id.button5);
+        dogumtarihi = findViewById(R.id.button);
+        txtSonuc = findViewById(R.id.txtSonuc);
+        sonadetgunu = findViewById(R.id.button2);
+        txtSonuc2 = findViewById(R.id.txtSonuc2);
+        btnDeger = findViewById(R.id.button3);
+        rate = findViewById(R.id.button5);
 
-        logo = (TextView) findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
 
-        remember_me = (CheckBox) findViewById(R.id.checkBox);
+        remember_me = findViewById(R.id.checkBox);
 
         preferences = new PreferenceHelper();
 
@@ -220,8 +220,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
-                            txtSonuc = (TextView) findViewById(R.id.txtSonuc);
-                            txtSonuc2 = (TextView) findViewById(R.id.txtSonuc2);
+                            txtSonuc = findViewById(R.id.txtSonuc);
+                            txtSonuc2 = findViewById(R.id.txtSonuc2);
 
                             String birthday = txtSonuc.getText().toString();
                             String firstperiod = txtSonuc2.getText().toString();
@@ -252,8 +252,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
                     // Same navigation and saving as onAdClosed above, used when no interstitial is
                     // ready.
-                    txtSonuc = (TextView) findViewById(R.id.txtSonuc);
-                    txtSonuc2 = (TextView) findViewById(R.id.txtSonuc2);
+                    txtSonuc = findViewById(R.id.txtSonuc);
+                    txtSonuc2 = findViewById(R.id.txtSonuc2);
 
                     String birthday = txtSonuc.getText().toString();
                     String firstperiod = txtSonuc2.getText().toString();
@@ -376,7 +376,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ilksayfa);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

@@ -32,9 +32,9 @@ public class SecondActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ikincisayfa);
 
-        txtYas = (TextView) findViewById(R.id.txtYas);
-        txtAy = (TextView) findViewById(R.id.txtAy);
-        txtCinsiyet = (TextView) findViewById(R.id.txtCinsiyet);
+        txtYas = findViewById(R.id.txtYas);
+        txtAy = findViewById(R.id.txtAy);
+        txtCinsiyet = findViewById(R.id.txtCinsiyet);
 
         ChineseCalendar dogum = toChinese(getIntent().getStringExtra("dogum"), 0);
         // Conception is taken as 14 days after the first day of the last period.
