@@ -13,6 +13,7 @@ import android.icu.util.Calendar;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * Entry screen: collects a birth date and a last-period date, posts the FCM token with locale
  * names, then opens SecondActivity. The birth date can be remembered between launches.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
     private AdView adView;

@@ -4,13 +4,14 @@ import android.icu.util.Calendar;
 import android.icu.util.ChineseCalendar;
 import android.icu.util.GregorianCalendar;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 /**
  * Result screen: from the mother's birth date and the first day of her last period (both d-M-yyyy,
  * as MainActivity writes them) it shows the traditional Chinese gender chart's prediction.
  */
-public class SecondActivity extends android.support.v7.app.AppCompatActivity {
+public class SecondActivity extends AppCompatActivity {
 
     // One row per lunar age from 18 to 45, one letter per lunar month from 1 to 12: B boy, G girl.
     static final String[] CHART = {
