@@ -21,7 +21,7 @@ public class FcmInstanceIdService extends FirebaseInstanceIdService {
     }
 
 
-    public void saveToken(String _tkn){
-        TokenStore.getInstance(getApplicationContext()).saveToken(_tkn);
+    public void saveToken(String token){
+        TokenStore.getInstance(getApplicationContext()).saveToken(token);
     }
 }
