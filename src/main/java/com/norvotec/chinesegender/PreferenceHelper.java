@@ -11,8 +11,7 @@ public class PreferenceHelper {
 
     public String getString(Context context, String key){
         SharedPreferences prefs = context.getSharedPreferences("db", Context.MODE_PRIVATE);
-        String data = prefs.getString(key, null);
-        return data;
+        return prefs.getString(key, null);
     }
 
     public void setBoolean(Context context, String key, Boolean remember){
@@ -41,8 +40,7 @@ public class PreferenceHelper {
      */
     public Boolean getBoolean(Context context, String key){
         SharedPreferences prefs = context.getSharedPreferences("db", Context.MODE_PRIVATE);
-        Boolean data = prefs.getBoolean(key, false);
-        return data;
+        return prefs.getBoolean(key, false);
     }
 
 

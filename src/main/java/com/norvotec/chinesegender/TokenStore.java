@@ -27,9 +27,7 @@ public class TokenStore {
     public String getToken() {
 
         SharedPreferences prefs = appContext.getSharedPreferences("fcmdb", Context.MODE_PRIVATE);
-        String token = prefs.getString("token", null);
-
-        return token;
+        return prefs.getString("token", null);
     }
 
     public boolean saveToken(String token) {
